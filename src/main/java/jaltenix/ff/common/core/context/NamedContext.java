@@ -25,7 +25,7 @@ public class NamedContext {
 	 */
 	private final Map<String, ContextValue> mContextValues = new Hashtable<String, ContextValue>();
 
-	NamedContext(String pName) {
+	public NamedContext(String pName) {
 		this.mName = pName;
 	}
 
