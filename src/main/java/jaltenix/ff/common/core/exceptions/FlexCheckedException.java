@@ -27,21 +27,28 @@ public class FlexCheckedException extends Exception {
   }
 
   public FlexCheckedException(String pMessage, String pDetail) {
-    this(pMessage, pDetail, null);
+    this(pMessage, pDetail, false);
   }
 
   public FlexCheckedException(String pMessage) {
-    this(pMessage, null, null);
+    this(pMessage, null, false);
   }
 
   public FlexCheckedException(String pMessage, boolean pUserMessage) {
-    super(pMessage);
-    mDetail = null;
-    mUserMessage = pUserMessage;
+    this(pMessage, null, pUserMessage);
   }
 
   public FlexCheckedException() {
-    this(null, null, null);
+    this(null, null, false);
+  }
+
+  /**
+   * Leaves the cause unset, so that initCause can still be called.
+   */
+  private FlexCheckedException(String pMessage, String pDetail, boolean pUserMessage) {
+    super(pMessage);
+    mDetail = pDetail;
+    mUserMessage = pUserMessage;
   }
 
   public String getDetail() {
