@@ -397,6 +397,7 @@ public class ExternalProcess {
         try {
           outStreamGobbler.join(2000);
         } catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
           LOG.logWarning("execute", "Ignore error while waiting for Gobbler thread.", ie);
         }
       }
@@ -405,6 +406,7 @@ public class ExternalProcess {
         try {
           errStreamGobbler.join(2000);
         } catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
           LOG.logWarning("execute", "Ignore error while waiting for Gobbler thread.", ie);
         }
       }
@@ -499,7 +501,8 @@ public class ExternalProcess {
     try {
       Thread.sleep(millis);
     } catch (InterruptedException ie) {
-      LOG.logFine(methodName, "Ignoring interrupted exception in sleep");
+      Thread.currentThread().interrupt();
+      throw new FlexRuntimeException("Interrupted while waiting for process.", ie);
     }
   }
 

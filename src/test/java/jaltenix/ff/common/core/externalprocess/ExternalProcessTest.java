@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import jaltenix.ff.common.core.exceptions.FlexExternalProcessFailedException;
 import jaltenix.ff.common.core.exceptions.FlexExternalProcessTimedoutException;
 import jaltenix.ff.common.core.exceptions.FlexInternalException;
+import jaltenix.ff.common.core.exceptions.FlexRuntimeException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,6 +94,19 @@ public class ExternalProcessTest {
     } catch (FlexExternalProcessTimedoutException e) {
       assertTrue(System.currentTimeMillis() - start < 10000);
       assertEquals(null, process.getProcess());
+    }
+
+    process = shell("sleep 30");
+    process.setTimeout(3000L);
+    Thread.currentThread().interrupt();
+    try {
+      process.execute();
+      fail();
+    } catch (FlexRuntimeException e) {
+      assertTrue(Thread.interrupted());
+    } finally {
+      Thread.interrupted();
+      process.destroyProcess();
     }
   }
 
