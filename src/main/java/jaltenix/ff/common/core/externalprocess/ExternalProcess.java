@@ -497,7 +497,6 @@ public class ExternalProcess {
    * Sleep.
    */
   private void sleep(long millis) {
-    final String methodName = "sleep";
     try {
       Thread.sleep(millis);
     } catch (InterruptedException ie) {
