@@ -281,7 +281,6 @@ public class ExternalProcess {
   /***
    * Execute the defined process.
    */
-  @SuppressWarnings("unused")
   public void execute() {
 
     if (mProcess != null) {
@@ -347,7 +346,6 @@ public class ExternalProcess {
       if (!mEnvironment.isEmpty()) {
         Map<String, String> env = pb.environment();
 
-        int envCounter = 0;
         for (EnvironmentKeyValue envKeyValue : mEnvironment) {
           env.put(envKeyValue.getKey(), escapeEnvironmentValue(envKeyValue
               .getValue()));
