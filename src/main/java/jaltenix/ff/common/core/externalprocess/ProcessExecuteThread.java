@@ -42,7 +42,7 @@ class ProcessExecuteThread extends Thread {
     } finally {
       // Set in finally so the poller stops waiting even when waitFor throws; check the failure
       // reason first, since the return code then stays null.
-      setProcessCompleted(Boolean.TRUE);
+      setProcessCompleted(true);
     }
   }
 
