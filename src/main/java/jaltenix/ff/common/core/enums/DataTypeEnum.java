@@ -174,7 +174,7 @@ public enum DataTypeEnum {
 						} else {
 							// Non-numeric text must be in JDBC escape form. It is parsed and
 							// re-rendered, so a value without a fraction gains ".0".
-							return java.sql.Timestamp.valueOf((java.lang.String) pValue).toString();
+							return java.sql.Timestamp.valueOf(strValue).toString();
 						}
 
 					} else {
@@ -503,10 +503,10 @@ public enum DataTypeEnum {
 				}
 				// Bounds are inclusive and compared as doubles. With min 1 and max 10, 10 passes
 				// and 10.5 fails.
-				if ((pMin != null) && ((Number) numberValue).doubleValue() < pMin) {
+				if ((pMin != null) && numberValue.doubleValue() < pMin) {
 					return false;
 				}
-				if ((pMax != null) && ((Number) numberValue).doubleValue() > pMax) {
+				if ((pMax != null) && numberValue.doubleValue() > pMax) {
 					return false;
 				}
 			}
