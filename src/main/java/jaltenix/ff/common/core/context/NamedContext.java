@@ -79,8 +79,8 @@ public class NamedContext {
 	}
 
 	private void checkActive() {
-		boolean mActive = true;
-		if (!mActive) {
+		boolean active = true;
+		if (!active) {
 			throw new ContextException("Context is not active - " + this.mName);
 		}
 	}
